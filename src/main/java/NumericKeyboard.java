@@ -133,18 +133,11 @@ public class NumericKeyboard extends IO implements ActionListener, Component {
         if (e.getSource() == Show_button) {
             ToggleVisible();
         }
-        if (command.equals("1")) {
-            // Each press inverts the stored pin value, so two presses restore it.
-            io_data[1] = !io_data[1];
-        }
-        if (command.equals("2")) {
-            io_data[2] = !io_data[2];
-        }
-        if (command.equals("3")) {
-            io_data[3] = !io_data[3];
-        }
-        if (command.equals("4")) {
-            io_data[4] = !io_data[4];
+        for (int i = 0; i < pin_names.length; i++) {
+            if (command.equals(pin_names[i])) {
+                // Each press inverts the stored pin value, so two presses restore it.
+                io_data[i] = !io_data[i];
+            }
         }
 
 

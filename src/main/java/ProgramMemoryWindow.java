@@ -440,9 +440,9 @@ HexUtils			 hex_tool = new HexUtils();
 	    error+=c;
 	  }
 	  
-	  // The line after an error line holds the source line number in columns 15 to 19, so it must
-	  // be at least 20 characters long.
-	  error+=" on line "+in.readLine().substring(15,20);
+	  // The line after an error line holds the source line number in columns 22 to 26, so it must
+	  // be at least 27 characters long.
+	  error+=" on line "+in.readLine().substring(22,27);
 	  
 	  error_label.setForeground(Color.red);
 	  error_label.setText("  "+error);

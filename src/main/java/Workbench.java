@@ -48,6 +48,7 @@ public class Workbench implements KeyListener
 
     public static void main(String[] Args)
     {
+        new Splash();
         workbench=new Workbench(Args);
     }
 
@@ -194,7 +195,7 @@ public class Workbench implements KeyListener
     //Add an internal frame to the desktop
     public static void CreateWin(JInternalFrame logicui)
     {
-        InternalFrameFactory factory=new InternalFrameFactory(logicui);
+        WindowFixer factory=new WindowFixer(logicui);
         JInternalFrame win=factory.GetWindow();
         desktop.add(win);
         factory.window.setOpaque(false);

@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.swing.JLabel;
+
+import org.junit.Test;
+
+/**
+ * The PIC's build through stubs/mpasm: the listing's rows, EEPROM data, errors and symbols.
+ */
+public class AssemblerTest
+{
+	@Test
+	public void aBuildWithABadLineShowsTheListingAndTheErrorAndLoadsNoProgram() throws Exception
+	{
+		PIC pic = Bench.pic("COUNT\tequ\t0x20", "\tmovlw 5", "\tbogus 3", "\tmovwf COUNT",
+			"\torg 0x2100", "\tde 5, 6, 7");
+
+		assertTrue(pic.progwindow.GetAddress(0).matches(" 000: +movlw 5"));
+		assertTrue(pic.progwindow.GetAddress(1).matches(" 001: +movwf COUNT"));
+		for(int i = 0; i < 3; i++) assertEquals(5 + i, pic.cpu.eeprom.fetch(i));
+		assertTrue(pic.progwindow.getSymbolTable().contains("0x20  00002 COUNT"));
+
+		Field label = ProgramMemoryWindow.class.getDeclaredField("error_label");
+		label.setAccessible(true);
+		String error = ((JLabel)label.get(pic.progwindow)).getText();
+		assertTrue(error, error.matches("(?s)  Error\\[181\\].*bogus.* on line 00004"));
+
+		assertTrue(pic.errorwindow.isVisible());
+		assertTrue(pic.errorwindow.errors.getText().contains("Unknown opcode"));
+		assertEquals(0, pic.program.fetch(0));
+	}
+}

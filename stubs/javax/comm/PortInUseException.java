@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Java Communications API's PortInUseException: the port could not be opened.
+ */
+package javax.comm;
+
+public class PortInUseException extends Exception
+{
+}
