@@ -11,10 +11,6 @@ public class CpuDebugWindow extends DebugWindow
 		super(lpic, null, false);
 		super.CreateWindow("CPU Registers", Toolkit.getDefaultToolkit().getScreenSize().width - 620, 400);
 		f.setSize(240, 245);
-		adresses.setText("         Binary    Hex  Dec");
-		adresses2.setText("W\nZ\nC\nINDF\nSTATUS\nFSR\nPORTA\nPORTB\nEEDATA\nEEADR\nINTCON\nTRISA\nTRISB");
-		content.add(adresses, "North");
-		content.add(adresses2, "West");
-		content.add(textarea, "Center");
+		AddContent("       Binary     Hex  Dec", "W\nZ\nC\nINDF\nSTATUS\nFSR\nPORTA\nPORTB\nEEDATA\nEEADR\nINTCON\nTRISA\nTRISB");
 	}
 }

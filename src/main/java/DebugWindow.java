@@ -57,6 +57,18 @@ public class DebugWindow implements MouseListener
 		Workbench.CreateWin(f);
 	}
 
+	/**
+	 * Column labels above the text area, row labels beside it.
+	 */
+	void AddContent(String columns, String rows)
+	{
+		adresses.setText(columns);
+		adresses2.setText(rows);
+		content.add(adresses, "North");
+		content.add(adresses2, "West");
+		content.add(textarea, "Center");
+	}
+
 	public void Display(String text)
 	{
 		textarea.setText(text);

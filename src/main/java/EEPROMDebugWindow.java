@@ -10,10 +10,6 @@ public class EEPROMDebugWindow extends DebugWindow
 		super(lpic, lmem, false);
 		super.CreateWindow("EEPROM Debug", Toolkit.getDefaultToolkit().getScreenSize().width - 373, 100);
 		f.setSize(370, 120);
-		adresses.setText("   00 01 02 03 04 05 06 07 08 09 0A 0B 0C 0D 0E 0F");
-		adresses2.setText("00 \n10 \n20 \n30 ");
-		content.add(adresses, "North");
-		content.add(adresses2, "West");
-		content.add(textarea, "Center");
+		AddContent("   00 01 02 03 04 05 06 07 08 09 0A 0B 0C 0D 0E 0F", "00 \n10 \n20 \n30 ");
 	}
 }

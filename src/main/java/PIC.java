@@ -86,7 +86,7 @@ public class PIC implements Component, ActionListener, KeyListener
 		stack_button = AddButton(panel, "images/stack.gif", "Show/Hide stack");
 		breakpoints_button = AddButton(panel, "images/breakpoints.gif", "Show/Hide breakpoints");
 		pic_button = AddButton(panel, "images/pic.gif", "Show/Hide PIC");
-		results_button = AddButton(panel, "images/results.gif", "Build results");
+		results_button = AddButton(panel, "images/results.gif", "Show/Hide build results");
 		Workbench.CreateTab("PIC", panel);
 
 		Build();
@@ -290,7 +290,11 @@ public class PIC implements Component, ActionListener, KeyListener
 		if(s == stack_button) stackwindow.ToggleVisible();
 		if(s == breakpoints_button) bpwindow.ToggleVisible();
 		if(s == pic_button) picwindow.ToggleVisible();
-		if(s == results_button) errorwindow.setVisible();
+		if(s == results_button)
+		{
+			if(errorwindow.isVisible()) errorwindow.setVisible(false);
+			else errorwindow.setVisible();
+		}
 
 		// The program memory's popup menu, on the row selected last
 		int address = progwindow.GetClickedAddress();

@@ -18,7 +18,7 @@ public class ProjectWizard extends JInternalFrame implements ActionListener
 
 	ProjectWizard(int width, int height, int mode)
 	{
-		super(mode == 2 ? "New project" : "Open project");
+		super(mode == 2 ? "New project" : mode == 1 ? "Open project" : "Open or new project");
 		this.mode = mode;
 		chooser.setDialogType(mode == 2 ? JFileChooser.SAVE_DIALOG : JFileChooser.OPEN_DIALOG);
 		chooser.addActionListener(this);

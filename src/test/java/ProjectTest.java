@@ -37,6 +37,8 @@ public class ProjectTest
 		assertEquals(2, shown.getSize());
 		assertEquals("Toggle buttons: Button 0  ->  LED Array: LED 0", shown.getElementAt(0));
 		assertEquals("Toggle buttons: Button 3  ->  LED Array: LED 5", shown.getElementAt(1));
+		Bench.edt(() -> project.tab.Connections_button.doClick());
+		assertTrue(project.infowindow.f.isVisible());
 	}
 
 	@Test

@@ -41,6 +41,15 @@ public class WorkbenchTest
 	}
 
 	@Test
+	public void theHelpButtonOpensTheHelpPage() throws Exception
+	{
+		Project project = Bench.load("LEDS\n");
+		Bench.edt(() -> project.tab.Help_button.doClick());
+		assertTrue(project.helpbrowser.isVisible());
+		assertTrue(project.helpbrowser.browser.getPage().getPath().endsWith("/help/documentation.html"));
+	}
+
+	@Test
 	public void everyImageTheCodeNamesLoads() throws Exception
 	{
 		Pattern path = Pattern.compile("\"(images/[^\"]*)\"");
