@@ -194,11 +194,8 @@ public class PIC implements Component, ActionListener, KeyListener
 		cpu.watchdog();
 		cpu.cycles++;
 
-		if(cpu.UpdateIO(porta, 5) | cpu.UpdateIO(portb, 6))
-		{
-			parent.PostPinUpdate();
-			picwindow.repaint();
-		}
+		// The pin update repaints the PicWindow too, through IOupdate
+		if(cpu.UpdateIO(porta, 5) | cpu.UpdateIO(portb, 6)) parent.PostPinUpdate();
 
 		for(int i = 0; i < watchers.length; i++)
 		{
