@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Font;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -50,16 +51,17 @@ public class WorkbenchTest
 	}
 
 	@Test
-	public void everyImageTheCodeNamesLoads() throws Exception
+	public void everyImageAndFontTheCodeNamesLoads() throws Exception
 	{
-		Pattern path = Pattern.compile("\"(images/[^\"]*)\"");
+		Pattern path = Pattern.compile("\"((images|fonts)/[^\"]*)\"");
 		int count = 0;
 		for(File source : new File("src/main/java").listFiles())
 		{
 			Matcher m = path.matcher(new String(Files.readAllBytes(source.toPath())));
 			while(m.find())
 			{
-				assertNotNull(m.group(1), ImageIO.read(new File(m.group(1))));
+				if(m.group(2).equals("fonts")) Font.createFont(Font.TRUETYPE_FONT, new File(m.group(1)));
+				else assertNotNull(m.group(1), ImageIO.read(new File(m.group(1))));
 				count++;
 			}
 		}
