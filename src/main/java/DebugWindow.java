@@ -33,7 +33,7 @@ public class DebugWindow implements MouseListener
 		this.mem = mem;
 		this.modifyable = modifyable;
 		// 7 x 14 pixels a character, so a register shown as "00 " is a 21 x 14 cell
-		Font font = new Font("Monospaced", Font.PLAIN, 11);
+		Font font = new Font("DejaVu Sans Mono", Font.PLAIN, 11);
 		JTextArea areas[] = {adresses, adresses2, textarea};
 		for(int i = 0; i < areas.length; i++)
 		{

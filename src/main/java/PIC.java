@@ -170,11 +170,6 @@ public class PIC implements Component, ActionListener, KeyListener
 		{
 			if(!leaving_breakpoint && bpwindow.isBreakpoint(cpu.PC))
 			{
-				if(remove_breakpoint_when_reached)
-				{
-					bpwindow.removeBreakpoint(cpu.PC);
-					remove_breakpoint_when_reached = false;
-				}
 				parent.stop();
 				return;
 			}
@@ -238,14 +233,23 @@ public class PIC implements Component, ActionListener, KeyListener
 
 	public void Starting()
 	{
-		if(progwindow.isEditorEnabled()) Build();
-		progwindow.EnableEditor(false);
+		if(progwindow.isEditorEnabled())
+		{
+			Build();
+			progwindow.EnableEditor(false);
+		}
 		progwindow.SetEnabled(false);
 		leaving_breakpoint = true;
 	}
 
 	public void Stopping()
 	{
+		// Run here's breakpoint, the last one added, goes whatever stopped the run
+		if(remove_breakpoint_when_reached)
+		{
+			bpwindow.bplist.remove(bpwindow.bplist.size() - 1);
+			remove_breakpoint_when_reached = false;
+		}
 		progwindow.SetEnabled(true);
 		UpdateDebugWindows();
 	}
@@ -256,6 +260,7 @@ public class PIC implements Component, ActionListener, KeyListener
 		cpu.DebugEEPROM(eepromwindow);
 		cpu.DebugCPURegisters(cpuwindow);
 		stackwindow.stackview.repaint();
+		picwindow.repaint();
 		for(int i = 0; i < watchers.length; i++)
 		{
 			if(watchers[i] != null) watchers[i].Update();
@@ -310,6 +315,7 @@ public class PIC implements Component, ActionListener, KeyListener
 		if(e.getActionCommand().equals("Jump here"))
 		{
 			cpu.PC = address;
+			cpu.ram.store(0x02, address & 0xff);
 			UpdateDebugWindows();
 		}
 	}

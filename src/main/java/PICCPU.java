@@ -103,6 +103,7 @@ public class PICCPU
 			did_nop = false; 
 		}
 		else PC++;
+		PC &= 0x3ff; // the program counter wraps within the 1K words of program memory
 	}
 
 	public void execute(int address)
@@ -575,11 +576,13 @@ public class PICCPU
 		int tmpreg;
 		int old;
 		int tmp;
+		// In bank 1, file 1 is OPTION for every instruction that names a file
+		if(f == 1 && Bank1()) f = option_reg;
 		switch(operand)
 		{			
 			case 0x080:	//MOVWF
-				// Files 5 to 0x0b map to 0x85 to 0x8b when STATUS bit 0x20 is set. Every other f
-				// is used as decoded.
+				// Files 5 to 0x0b map to 0x85 to 0x8b when STATUS bit 0x20 is set, and file 1 to
+				// OPTION above. Every other f is used as decoded.
 				if ( f<0xc && f>4 && Bank1()) f = f+0x80;
 				ram.store(f, W);
 			break;			
@@ -600,7 +603,7 @@ public class PICCPU
 				if ( f<0xc && f>4 && Bank1()) f = f+0x80;
 				old = ram.fetch(f);
 				
-				if((old&0x0f)-W >= 0x0) ram.store(status, ram.fetch(status) | dc);						
+				if((old&0x0f)-(W&0x0f) >= 0x0) ram.store(status, ram.fetch(status) | dc);						
 				else ram.store(status, ram.fetch(status) & ~dc); 
 							
 				tmp = old-W;				
@@ -663,7 +666,7 @@ public class PICCPU
 				// stores 0x10.
 				if( tmpreg > 0xff) ram.store(status, ram.fetch(status) | c);
 				else ram.store(status, ram.fetch(status) & ~c);
-				if(offs < 0x10 && tmpreg > 0x0f) ram.store(status, ram.fetch(status) | dc);
+				if(offs + (W&0x0f) > 0x0f) ram.store(status, ram.fetch(status) | dc);
 				else ram.store(status, ram.fetch(status) & ~dc);				
 				tmpreg = tmpreg & 0xff;
 				if(tmpreg == 0) { ram.store(status, ram.fetch(status) | z); }
@@ -757,9 +760,7 @@ public class PICCPU
 			break;
 			
 			case 0x1000: //BCF 
-				// Unlike the other cases, this also maps files 0 and 1 into bank 1 when STATUS bit
-				// 0x20 is set.
-				if ( ((f<0xc && f>4)  || f<2) && Bank1()) f = f+0x80;
+				if ( f<0xc && f>4 && Bank1()) f = f+0x80;
 				// The shift binds before the XOR, so b=3 gives the mask 0xf7.
 				tmpreg = 1<<b ^ 0xff;
 				tmpreg = ram.fetch(f) & tmpreg;
@@ -836,7 +837,7 @@ public class PICCPU
 			
 			case 0x3c00: case 0x3d00: { //SUB
 				tmpreg = k;
-				if((tmpreg&0x0f)-W >= 0x0) ram.store(status, ram.fetch(status) | dc);						
+				if((tmpreg&0x0f)-(W&0x0f) >= 0x0) ram.store(status, ram.fetch(status) | dc);						
 				else ram.store(status, ram.fetch(status) & ~dc);
 								
 				// The result is k - W, and C set means no borrow. For example, k=5 and W=7 gives
@@ -854,7 +855,7 @@ public class PICCPU
 				W = W + k;
 				if( W> 0xff) ram.store(status, ram.fetch(status) | c);
 				else ram.store(status, ram.fetch(status) & ~c);
-				if(offs < 0x10 && W > 0xf) ram.store(status, ram.fetch(status) | dc);
+				if(offs + (k&0x0f) > 0x0f) ram.store(status, ram.fetch(status) | dc);
 				else ram.store(status, ram.fetch(status) & ~dc);
 				W=W&0xff;
 				if(W == 0) ram.store(status, ram.fetch(status) | z);

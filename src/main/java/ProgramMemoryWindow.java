@@ -469,13 +469,13 @@ HexUtils			 hex_tool = new HexUtils();
 	  sym[0]=s.charAt(8);
 	  sym[1]=s.charAt(9);
 	  int addr=hex_tool.HexStringToInt(new String(sym));
-	  // The name starts at column 21 and ends at the first space found from column 28 on.
+	  // The name starts at column 28 and ends at the first space found from there on.
 	  int i=28;
 	  while(s.charAt(i)!=' ')
 	    i++;
 	  // Entries take the form "0x", two hex digits, a space and the name, as in "0x06 PORTB".
 	  // getToolTip depends on this layout.
-	  symbol_table.addElement("0x"+new String(sym)+" "+s.substring(21,i));
+	  symbol_table.addElement("0x"+new String(sym)+" "+s.substring(28,i));
 	}
       }
 

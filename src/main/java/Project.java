@@ -65,6 +65,7 @@ public class Project implements KeyListener, Runnable
 			System.out.println("Error in project file " + name + ": " + e);
 		}
 		infowindow = new ConnectionInfo(shown);
+		PostPinUpdate();
 	}
 
 	// "LEDS" or "PIC blink.asm": the class name, then the config string
@@ -131,6 +132,7 @@ public class Project implements KeyListener, Runnable
 		{
 			((Component)components.get(i)).Starting();
 		}
+		PostPinUpdate();
 		bottom.setStatus("running");
 		runner = new Thread(this);
 		runner.start();

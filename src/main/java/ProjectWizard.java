@@ -8,8 +8,9 @@ import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 
 /**
- * Picks a project file. mode 1 opens one, mode 2 makes a new one with a PIC and its empty source
- * file, mode 0 (at start) opens the file when it exists and makes it otherwise.
+ * Picks a project file. mode 1 opens one, mode 2 makes a new one with a PIC and a source file that
+ * assembles to an empty program, mode 0 (at start) opens the file when it exists and makes it
+ * otherwise.
  */
 public class ProjectWizard extends JInternalFrame implements ActionListener
 {
@@ -31,8 +32,13 @@ public class ProjectWizard extends JInternalFrame implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
+		if(!e.getActionCommand().equals(JFileChooser.APPROVE_SELECTION))
+		{
+			// The start wizard stays open until a project loads: the main window has nothing else
+			if(Workbench.project != null) dispose();
+			return;
+		}
 		dispose();
-		if(!e.getActionCommand().equals(JFileChooser.APPROVE_SELECTION)) return;
 		File file = chooser.getSelectedFile();
 		if(mode == 2 || (mode == 0 && !file.exists()))
 		{
@@ -42,7 +48,13 @@ public class ProjectWizard extends JInternalFrame implements ActionListener
 				FileWriter out = new FileWriter(file);
 				out.write("PIC " + name + "\n");
 				out.close();
-				new File(file.getParentFile(), name).createNewFile();
+				File asm = new File(file.getParentFile(), name);
+				if(asm.createNewFile())
+				{
+					out = new FileWriter(asm);
+					out.write("\tlist p=16f84\n\tend\n");
+					out.close();
+				}
 			}
 			catch(IOException ex)
 			{

@@ -12,6 +12,8 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.beans.PropertyVetoException;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -132,6 +134,13 @@ public class Workbench implements KeyListener
         content.setLayout(new BorderLayout());  //Use border layout
         content.addKeyListener(this);  //Add general keylistener
         desktop=new JDesktopPane();
+        desktop.addMouseListener(new MouseAdapter()  //A click on the background gives it the keys
+        {
+            public void mousePressed(MouseEvent e)
+            {
+                desktop.requestFocusInWindow();
+            }
+        });
         content.add(desktop, BorderLayout.CENTER);
 
         // LoadProject in the branch below needs mainframe, content, desktop and this tab strip, so
@@ -149,10 +158,6 @@ public class Workbench implements KeyListener
         mainframe.setVisible(true);
         mainframe.setExtendedState(Frame.MAXIMIZED_BOTH);  //Maximize window on start
         mainframe.setCursor(Cursor.DEFAULT_CURSOR);
-
-        // Without a file argument project is still null here, and a null listener is ignored, so
-        // this registers nothing.
-        desktop.addKeyListener(project); //Let the project receive key events from the desktop
         if (wiz!=null)
         {
             try
@@ -228,7 +233,9 @@ public class Workbench implements KeyListener
         // duplicated.
         content.add(tabbedPane, BorderLayout.NORTH);
         mainframe.setTitle("PIC Development Studio - "+name);
+        desktop.removeKeyListener(project);
         project=new Project(name);
+        desktop.addKeyListener(project); //Let the project receive key events from the desktop
         mainframe.setCursor(Cursor.DEFAULT_CURSOR);
     }
 

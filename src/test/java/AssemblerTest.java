@@ -21,7 +21,7 @@ public class AssemblerTest
 		assertTrue(pic.progwindow.GetAddress(0).matches(" 000: +movlw 5"));
 		assertTrue(pic.progwindow.GetAddress(1).matches(" 001: +movwf COUNT"));
 		for(int i = 0; i < 3; i++) assertEquals(5 + i, pic.cpu.eeprom.fetch(i));
-		assertTrue(pic.progwindow.getSymbolTable().contains("0x20  00002 COUNT"));
+		assertTrue(pic.progwindow.getSymbolTable().contains("0x20 COUNT"));
 
 		Field label = ProgramMemoryWindow.class.getDeclaredField("error_label");
 		label.setAccessible(true);

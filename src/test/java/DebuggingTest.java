@@ -4,9 +4,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.FontMetrics;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+
+import javax.swing.JList;
+import javax.swing.JTextArea;
 
 import org.junit.Test;
 
@@ -63,6 +69,12 @@ public class DebuggingTest
 		assertEquals(3, pic.cpu.PC);
 		assertEquals(0, pic.bpwindow.bplist.size());
 		assertFalse(pic.remove_breakpoint_when_reached);
+		// A breakpoint of the user's reached first stops the run and stays; Run here's goes
+		popup(pic, 2, "Toggle breakpoint");
+		popup(pic, 3, "Run here");
+		Bench.waitStopped(pic.parent);
+		assertEquals(2, pic.cpu.PC);
+		assertEquals("[2]", pic.bpwindow.bplist.toString());
 	}
 
 	@Test
@@ -88,6 +100,18 @@ public class DebuggingTest
 	}
 
 	@Test
+	public void aClickOnALowerCellOfTheFileRegistersOpensAWatchOnIt() throws Exception
+	{
+		PIC pic = counter();
+		JTextArea area = pic.ramwindow.textarea;
+		// Row 4, column 15 is register 0x4F: the middle of that cell as the text area draws it
+		FontMetrics m = area.getFontMetrics(area.getFont());
+		int x = 15 * m.stringWidth("00 ") + m.charWidth('0'), y = 4 * m.getHeight() + m.getHeight() / 2;
+		Bench.edt(() -> area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false)));
+		assertEquals(0x4F, pic.watchers[0].address);
+	}
+
+	@Test
 	public void aWatchWindowStopsTheRunAtItsValue() throws Exception
 	{
 		PIC pic = counter();
@@ -110,13 +134,18 @@ public class DebuggingTest
 	}
 
 	@Test
-	public void f5RunsAndF6PausesFromTheEditor() throws Exception
+	public void f5RunsAndF6PausesFromTheProgramMemoryList() throws Exception
 	{
 		PIC pic = counter();
-		Bench.edt(() -> pic.keyPressed(new KeyEvent(pic.picwindow, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED)));
+		Field field = ProgramMemoryWindow.class.getDeclaredField("list");
+		field.setAccessible(true);
+		JList list = (JList)field.get(pic.progwindow);
+		// The listing shows, as after a first run; the list hands a key to each of its listeners
+		Bench.edt(() -> pic.editor_button.doClick());
+		Bench.edt(() -> { for(KeyListener l : list.getKeyListeners()) l.keyPressed(new KeyEvent(list, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED)); });
 		assertNotNull(pic.parent.runner);
 		while(pic.cpu.cycles == 0) Thread.sleep(1);
-		Bench.edt(() -> pic.keyPressed(new KeyEvent(pic.picwindow, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F6, KeyEvent.CHAR_UNDEFINED)));
+		Bench.edt(() -> { for(KeyListener l : list.getKeyListeners()) l.keyPressed(new KeyEvent(list, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F6, KeyEvent.CHAR_UNDEFINED)); });
 		assertNull(pic.parent.runner);
 	}
 }

@@ -47,14 +47,25 @@ public class PICTest
 	@Test
 	public void aTimer0OverflowInterrupts() throws Exception
 	{
-		// Bank 1: T0CS and PSA cleared, prescaler 1:2, so TMR0 overflows every 512 cycles
+		// OPTION 0xD0 in bank 1: T0CS and PSA cleared, prescaler 1:2, so TMR0 overflows every 512
+		// cycles
 		PIC pic = Bench.pic(INTERRUPT_VECTOR + "\tbcf 0x0B,2\n\tretfie",
-			"main\tbsf 3,5", "\tbcf 1,5", "\tbcf 1,3", "\tbcf 1,0", "\tbcf 1,1", "\tbcf 1,2", "\tbcf 3,5",
+			"main\tbsf 3,5", "\tmovlw 0xD0", "\tmovwf 1", "\tbcf 3,5",
 			"\tclrf 1", "\tbsf 0x0B,5", "\tbsf 0x0B,7", "loop\tgoto loop");
 		Bench.step(pic.parent, 500);
+		assertEquals(0xD0, pic.cpu.ram.fetch(0x81));
 		assertEquals(0, pic.cpu.ram.fetch(0x20));
 		Bench.step(pic.parent, 100);
 		assertEquals(1, pic.cpu.ram.fetch(0x20));
+	}
+
+	@Test
+	public void aProgramThatRunsPastAddress1023GoesOnFromAddress0() throws Exception
+	{
+		PIC pic = Bench.pic("\tincf 0x20,f");
+		Bench.step(pic.parent, 1025);
+		assertEquals(2, pic.cpu.ram.fetch(0x20));
+		assertEquals(1, pic.cpu.PC);
 	}
 
 	@Test
@@ -95,8 +106,14 @@ public class PICTest
 			"\tmovlw 5", "\tsublw 5", "\tmovwf 0x23", "\tswapf 3,w", "\tmovwf 0x33",
 			"\tbsf 3,0", "\tmovlw 2", "\tmovwf 0x24", "\trrf 0x24,f", "\tswapf 3,w", "\tmovwf 0x34",
 			"\tmovf 0x24,w", "\tmovwf 0x25", "\trlf 0x24,f", "\tswapf 3,w", "\tmovwf 0x35",
+			"\tmovlw 0x10", "\tmovwf 0x26", "\tmovlw 0", "\taddwf 0x26,f", "\tswapf 3,w", "\tmovwf 0x36",
+			"\tmovlw 0x0F", "\taddlw 1", "\tswapf 3,w", "\tmovwf 0x37",
+			"\tmovlw 0x10", "\taddlw 0", "\tswapf 3,w", "\tmovwf 0x38",
+			"\tmovlw 0x15", "\tmovwf 0x27", "\tmovlw 0x13", "\tsubwf 0x27,f", "\tswapf 3,w", "\tmovwf 0x39",
+			"\tmovlw 0x13", "\tsublw 0x15", "\tswapf 3,w", "\tmovwf 0x3A",
+			"\tmovlw 0x15", "\tsublw 0x13", "\tswapf 3,w", "\tmovwf 0x3B",
 			"loop\tgoto loop");
-		Bench.step(pic.parent, 60);
+		Bench.step(pic.parent, 90);
 		Memory ram = pic.cpu.ram;
 		// ADDWF 0xF0 + 0x20: carry out, not zero
 		assertEquals(0x10, ram.fetch(0x20));
@@ -116,6 +133,10 @@ public class PICTest
 		// RLF 0x81 with C clear: bit 7 leaves into C
 		assertEquals(0x02, ram.fetch(0x24));
 		assertEquals(0x10, ram.fetch(0x35) & 0x10);
+		// DC, a carry out of the low nibbles or no borrow from them: 0x10 + 0 (ADDWF), 0x0F + 1 and
+		// 0x10 + 0 (ADDLW), 0x15 - 0x13 (SUBWF), 0x15 - 0x13 and 0x13 - 0x15 (SUBLW)
+		int dc[] = {0, 0x20, 0, 0x20, 0x20, 0};
+		for(int i = 0; i < dc.length; i++) assertEquals("DC " + i, dc[i], ram.fetch(0x36 + i) & 0x20);
 	}
 
 	@Test

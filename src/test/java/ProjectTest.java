@@ -30,6 +30,13 @@ public class ProjectTest
 	}
 
 	@Test
+	public void aNotGateWithALowInputLightsItsLedOnceLoaded() throws Exception
+	{
+		Project project = Bench.load("Togglebuttons\nLogicNot\nLEDS\n0:Button 0 -> 1:Input\n1:Output -> 2:LED 0\n");
+		assertTrue(((LEDS)project.components.get(2)).input.io_data[0]);
+	}
+
+	@Test
 	public void theConnectionsWindowListsEachConnectionByName() throws Exception
 	{
 		Project project = Bench.load(BUTTONS_AND_LEDS);
