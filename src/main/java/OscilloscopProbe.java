@@ -114,8 +114,10 @@ public class OscilloscopProbe extends JInternalFrame implements Component, Actio
                     // the previous frequency.
                     frekvens = (int) (1.0 / period_time * 1E06);
                 }
-                if ((old_period != period_time) && (old_high != high)) {
+                if ((old_period != period_time) || (old_high != high)) {
                     repaint();
+                    old_period = period_time;
+                    old_high = high;
                 }
                 high_started = clocker;
             }

@@ -4,7 +4,8 @@ import java.awt.Graphics;
 import javax.swing.border.LineBorder;
 
 /**
- * LineBorder that paints one vertical edge: dark gray at x and white at x + 1.
+ * LineBorder that paints one vertical edge: dark gray from x, thickness pixels wide, and white
+ * just right of it.
  */
 public class PaneBorder extends LineBorder {
 
@@ -24,10 +25,10 @@ public class PaneBorder extends LineBorder {
 		for (int i = 0; i < thickness; i++) {
 			g.setColor(Color.WHITE);
 			// A zero-width drawRect draws a one-pixel vertical line from y + 2 to y + height.
-			g.drawRect(x + 1, y + 2, 0, height - 2);
+			g.drawRect(x + 1 + i, y + 2, 0, height - 2);
 			Color leftColor = Color.lightGray.darker();
 			g.setColor(leftColor);
-			g.drawRect(x, y + 2, 0, height - 2);
+			g.drawRect(x + i, y + 2, 0, height - 2);
 			g.setColor(g.getColor().brighter());
 		}
 

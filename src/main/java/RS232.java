@@ -90,8 +90,9 @@ public class RS232 extends IO implements Component,ActionListener,SerialPortEven
 		Show_button.addActionListener(this);
 
 		// The loop stops with portId on COM2 if it exists. Otherwise portId is left on the last
-		// port listed.
+		// port listed, or null with none, and the component goes on without a port.
 		portList = CommPortIdentifier.getPortIdentifiers();
+		portId = null;
 		while (portList.hasMoreElements()) 
 		{
 			portId = (CommPortIdentifier) portList.nextElement();
@@ -103,7 +104,11 @@ public class RS232 extends IO implements Component,ActionListener,SerialPortEven
 				}
 			}
 		}
-
+		if (portId == null || portId.getPortType() != CommPortIdentifier.PORT_SERIAL || !portId.getName().equals("COM2"))
+		{
+			JOptionPane.showMessageDialog(Workbench.mainframe,"No serial port COM2", "Port not found", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 
 		try 
 		{
@@ -112,6 +117,7 @@ public class RS232 extends IO implements Component,ActionListener,SerialPortEven
 		catch (PortInUseException e)
 		{
 			JOptionPane.showMessageDialog(Workbench.mainframe,"Port in use by another application\nReported owner: " + portId.getCurrentOwner(), "Port in use", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 
 		try 
@@ -143,23 +149,29 @@ public class RS232 extends IO implements Component,ActionListener,SerialPortEven
 			f.setVisible(!f.isVisible());
 		if(event.getSource() == reset)
 		{
-			try
+			// The serial event and the run thread's Clock use the queue too
+			synchronized(this)
 			{
-				// Reset throws away unread incoming bytes, abandons any byte being sent and
-				// returns TX to false.
-				inputStream.skip(inputStream.available());
+				try
+				{
+					// Reset throws away unread incoming bytes, abandons any byte being sent and
+					// returns TX to false.
+					if(inputStream != null) inputStream.skip(inputStream.available());
+				}
+				catch(IOException e)
+				{
+		
+				}
+				pulse.clear();
+				data_available=0;
+				bit_length=0;
+				bits_sent=0;
+				sending_byte=false;
+				io_data[0]=false;
+				buffersize.setText("Buffer size: 0");
 			}
-			catch(IOException e)
-			{
-	
-			}
-			pulse.clear();
-			data_available=0;
-			bit_length=0;
-			bits_sent=0;
-			sending_byte=false;
-			io_data[0]=false;
-			buffersize.setText("Buffer size: 0");
+			// Outside the lock, as Clock takes the project's lock before this one
+			parent.PostPinUpdate();
 		}
 	}
 
@@ -178,7 +190,7 @@ public class RS232 extends IO implements Component,ActionListener,SerialPortEven
 		return pin_names;
 	}
 	
-	public void Clock(int cycles)
+	public synchronized void Clock(int cycles)
 	{
 		//Første byte
 		if(data_available>0 && bit_length == 0)
@@ -236,7 +248,7 @@ public class RS232 extends IO implements Component,ActionListener,SerialPortEven
 				{
 					try
 					{
-						outputStream.write(receiving_data);
+						if(outputStream != null) outputStream.write(receiving_data);
 					}
 					catch (IOException e)
 					{
@@ -262,7 +274,7 @@ public class RS232 extends IO implements Component,ActionListener,SerialPortEven
 	}
 
 
-	public void serialEvent(SerialPortEvent event)
+	public synchronized void serialEvent(SerialPortEvent event)
 	{
 		switch (event.getEventType())
 		{

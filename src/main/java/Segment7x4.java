@@ -3,7 +3,7 @@ import java.awt.Font;
 import java.awt.FontFormatException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.FileInputStream;
+import java.io.File;
 import java.io.IOException;
 
 import javax.swing.BorderFactory;
@@ -42,7 +42,7 @@ public class Segment7x4 extends IO implements ActionListener,Component
 			try {
 				// If the font file is missing or unreadable, the display falls back to 72-point
 				// Arial.
-				temp_font = Font.createFont(Font.TRUETYPE_FONT, new FileInputStream("fonts/Digirtu_.ttf")).deriveFont(Font.PLAIN,72.0F); 
+				temp_font = Font.createFont(Font.TRUETYPE_FONT, new File("fonts/Digirtu_.ttf")).deriveFont(Font.PLAIN,72.0F); 
            	}  catch(FontFormatException e) {System.out.println("Font problem");}
 		} catch (IOException e) {System.out.println("Fontfil problem");}
 		output = new JLabel("0000");

@@ -15,7 +15,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyVetoException;
-import java.io.FileInputStream;
+import java.io.File;
 import java.io.IOException;
 
 import javax.swing.JComponent;
@@ -68,7 +68,7 @@ public class Workbench implements KeyListener
         {
             // A missing or bad font file only prints a message, and the Tahoma font made above is
             // used instead.
-            customfont=(Font.createFont(Font.TRUETYPE_FONT,new FileInputStream("fonts/tahoma.ttf"))).deriveFont(Font.PLAIN,11);
+            customfont=(Font.createFont(Font.TRUETYPE_FONT,new File("fonts/tahoma.ttf"))).deriveFont(Font.PLAIN,11);
         }
         catch (FontFormatException e)
         {

@@ -1,7 +1,10 @@
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 
@@ -40,6 +43,38 @@ class Bench
 		{
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * Runs an action on a thread of its own, waits for the message dialog with the given title that
+	 * it shows, and closes it as the user does; fails when none shows or when the action throws.
+	 */
+	static void closeDialog(String title, Callable action) throws Exception
+	{
+		Exception thrown[] = new Exception[1];
+		Thread t = new Thread(() -> {
+			try { action.call(); } catch(Exception e) { thrown[0] = e; }
+		});
+		t.start();
+		Window dialog = null;
+		for(int i = 0; i < 500 && dialog == null; i++)
+		{
+			Thread.sleep(10);
+			for(Window w : Window.getWindows())
+			{
+				if(w.isShowing() && w instanceof Dialog && title.equals(((Dialog)w).getTitle())) dialog = w;
+			}
+		}
+		if(dialog == null) throw new AssertionError("no dialog " + title);
+		// A dialog shown off the event thread may be closed before its show waits; closed again, it
+		// lets the show return
+		Window shown = dialog;
+		for(int i = 0; i < 50 && t.isAlive(); i++)
+		{
+			edt(() -> shown.dispose());
+			t.join(100);
+		}
+		if(thrown[0] != null) throw thrown[0];
 	}
 
 	static void write(File file, String text) throws IOException
