@@ -413,7 +413,7 @@ public class PICCPU
 
 	}
 	
-	//Underflow - return address out of bounds
+	//Underflow - return address out of bounds; the program then goes on past the return
 	private int PopStack()
 	{		
 		if(stack.size() == 0)
@@ -423,6 +423,7 @@ public class PICCPU
 					"Stack underflow",
 					JOptionPane.ERROR_MESSAGE);            			      
 			Workbench.project.stop();			
+			return PC;
 		}
 		
 		Object retval = stack.remove(0);
@@ -870,9 +871,8 @@ public class PICCPU
 			case 0x64: { //CLRWDT
 				watchdog_timer=0;
 				ram.store(status,ram.fetch(status)|0x10); //set TO flag
-				// Besides clearing the watchdog count, this sets STATUS bit 0x10 and ORs 7 into
-				// the OPTION prescaler bits.
-				ram.store(option_reg,ram.fetch(option_reg) | 0x7); //1:128 prescaling
+				// Besides clearing the watchdog count, this sets STATUS bit 0x10. OPTION stays as
+				// it is.
 			} break;			
 			
 			case 0x08: { //RETURN

@@ -55,9 +55,9 @@ public class PicWindow extends JInternalFrame implements Runnable{
 	mt.addImage (led_off, 0);
 	mt.addImage (led_on, 0);
 	mt.addImage (inputdown, 0);
-        mt.addImage (led_on, 0);
+        mt.addImage (inputup, 0);
         mt.addImage (outputdown, 0);
-        mt.addImage (led_off, 0);
+        mt.addImage (outputup, 0);
         // An interrupt ends the wait early. Images still loading then appear through the image
         // observer's repaint.
         try { 

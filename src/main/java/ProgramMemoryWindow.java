@@ -10,7 +10,6 @@ import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -108,7 +107,7 @@ HexUtils			 hex_tool = new HexUtils();
        try
        {
        	// Courier New is kept if the bundled font file cannot be read or parsed.
-       	f = Font.createFont(Font.PLAIN, new FileInputStream("fonts/cour.ttf")).deriveFont(Font.PLAIN,12);
+       	f = Font.createFont(Font.PLAIN, new File("fonts/cour.ttf")).deriveFont(Font.PLAIN,12);
        }
        catch(FontFormatException exc)
        {
@@ -343,18 +342,16 @@ HexUtils			 hex_tool = new HexUtils();
     error_label.setForeground(new Color(8,140,4));
     error_label.setText("  Build OK");
     boolean error_found=false;
-    RandomAccessFile in;
     String s;
     char c,eebyte[]=new char[2];
     char membyte[]=new char[2];    
 	
-    try{
-      in = new RandomAccessFile(filename,"r");
+    try(RandomAccessFile in = new RandomAccessFile(filename,"r")){
 	
       //Find symbol table
-      while(!(s=in.readLine()).equals("SYMBOL TABLE")){}
-      // This is the offset just past the "SYMBOL TABLE" line. Both passes below read only the
-      // listing before it.
+      while((s=in.readLine())!=null && !s.equals("SYMBOL TABLE")){}
+      // This is the offset just past the "SYMBOL TABLE" line, or the end of a listing without one.
+      // Both passes below read only the listing before it.
       long symtable=in.getFilePointer();
       in.seek(0);
 	
@@ -462,24 +459,23 @@ HexUtils			 hex_tool = new HexUtils();
       while(in.getFilePointer()<symtable){
 	s=in.readLine();
 	// Symbol lines start with a space and have '0' in column 2. Their address is in columns 8 and
-	// 9.
-	if(s.length()>10 && s.charAt(0)==' ' && s.charAt(2)=='0')
+	// 9, and their name from column 28.
+	if(s.length()>28 && s.charAt(0)==' ' && s.charAt(2)=='0')
 	{
 	  char sym[]=new char[2];
 	  sym[0]=s.charAt(8);
 	  sym[1]=s.charAt(9);
 	  int addr=hex_tool.HexStringToInt(new String(sym));
-	  // The name starts at column 28 and ends at the first space found from there on.
+	  // The name starts at column 28 and ends at the first space found from there on, or at the end
+	  // of the line.
 	  int i=28;
-	  while(s.charAt(i)!=' ')
+	  while(i<s.length() && s.charAt(i)!=' ')
 	    i++;
 	  // Entries take the form "0x", two hex digits, a space and the name, as in "0x06 PORTB".
 	  // getToolTip depends on this layout.
 	  symbol_table.addElement("0x"+new String(sym)+" "+s.substring(28,i));
 	}
       }
-
-      in.close();
 
     }catch(IOException e){
       System.out.println("Error reading memory file");
@@ -490,41 +486,37 @@ HexUtils			 hex_tool = new HexUtils();
 
   String load_source(String filename){
     String s ="";
-    RandomAccessFile in;
 
-    try{
-      in = new RandomAccessFile(filename,"r");
+    try(RandomAccessFile in = new RandomAccessFile(filename,"r")){
       
       while(in.getFilePointer()<in.length()){
 	// Every line is stored with a CRLF ending, whatever ending the file used.
 	s+=in.readLine()+"\r\n";
       }
-      in.close();
     }catch (FileNotFoundException e) {
-      // On a missing file the editor starts empty. Other read errors keep the lines read so far.
+      // On a missing file the editor starts empty. Other read errors keep the lines read so far,
+      // and say so.
       JOptionPane.showMessageDialog(Workbench.mainframe, "Could not find "+source_filename, "Source file not found", JOptionPane.ERROR_MESSAGE);
     }catch (IOException e) {
+      JOptionPane.showMessageDialog(Workbench.mainframe, "Could not read all of "+filename+": "+e.getMessage(), "Source file not read", JOptionPane.ERROR_MESSAGE);
     }
     return s;
   }
 
 
   void save_source(String filename){
-    RandomAccessFile out;
-
     File f = new File(filename);
     // RandomAccessFile in "rw" mode does not truncate, so the file is deleted first. Otherwise a
     // shorter text would leave the tail of the old contents.
     f.delete();
 
-    try{
-      out = new RandomAccessFile(filename,"rw");
+    try(RandomAccessFile out = new RandomAccessFile(filename,"rw")){
       // writeBytes keeps only the low eight bits of each character.
       out.writeBytes(editor.getText());
-      out.close();
-    }catch (FileNotFoundException e) {
-      System.out.println("Couldn't find "+filename);
     }catch (IOException e) {
+      // A file that can't be opened for writing throws FileNotFoundException, an IOException too
+      JOptionPane.showMessageDialog(Workbench.mainframe, "Could not save "+filename+": "+e.getMessage(), "Source file not saved", JOptionPane.ERROR_MESSAGE);
+      return;
     }
 
     // Reading the file back and rewriting it turns every line ending into CRLF. The rewrite is
@@ -532,13 +524,10 @@ HexUtils			 hex_tool = new HexUtils();
     // "a\r\nb\r\n" (6 bytes).
     String s=load_source(filename);
 
-    try{
-      out = new RandomAccessFile(filename,"rw");
+    try(RandomAccessFile out = new RandomAccessFile(filename,"rw")){
       out.writeBytes(s);
-      out.close();
-    }catch (FileNotFoundException e) {
-      System.out.println("Couldn't find "+filename);
     }catch (IOException e) {
+      JOptionPane.showMessageDialog(Workbench.mainframe, "Could not save "+filename+": "+e.getMessage(), "Source file not saved", JOptionPane.ERROR_MESSAGE);
     }
   }
 

@@ -188,13 +188,14 @@ public class WatchWindow extends JInternalFrame implements ActionListener, KeyLi
            try
            {
                int value2=Integer.parseInt(value.getText());
-               // Values above 255 are cut to 255 and written back to the field; text that is not a
-               // number leaves memory unchanged.
+               // Values above 255 are cut to 255 and below 0 to 0, and written back to the field;
+               // text that is not a number leaves memory unchanged.
                if (value2>255)
                {
                    value2=255;
                    value.setText("255");
                }
+               if (value2<0) value2=0;
                mem.store(address,value2);
                Update();
                // Other debug windows show the same memory, so they are refreshed after the store.

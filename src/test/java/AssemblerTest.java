@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.swing.JLabel;
@@ -31,5 +32,33 @@ public class AssemblerTest
 		assertTrue(pic.errorwindow.isVisible());
 		assertTrue(pic.errorwindow.errors.getText().contains("Unknown opcode"));
 		assertEquals(0, pic.program.fetch(0));
+	}
+
+	@Test
+	public void aListingWithoutASymbolTableStillShowsItsRows() throws Exception
+	{
+		// An assembler that leaves the listing as it is, here one without a symbol table
+		System.setProperty("pic.assembler", "true");
+		try
+		{
+			PIC pic = (PIC)Bench.load("PIC prog.asm\n", "prog.asm", Bench.lines("\tmovlw 5"),
+				"prog.lst", "0000   3005           00002         movlw 5\r\n").components.get(0);
+			assertTrue(pic.progwindow.GetAddress(0).contains("movlw 5"));
+		}
+		finally
+		{
+			System.clearProperty("pic.assembler");
+		}
+	}
+
+	@Test
+	public void aSourceThatCantBeWrittenSaysSoOnBuild() throws Exception
+	{
+		PIC pic = Bench.pic("\tmovlw 5");
+		// A folder in the source's place, which no file can be written over
+		File source = new File(pic.source);
+		source.delete();
+		new File(source, "in").mkdirs();
+		Bench.closeDialog("Source file not saved", () -> { Bench.edt(() -> pic.build_button.doClick()); return null; });
 	}
 }

@@ -48,10 +48,10 @@ public class PICTest
 	public void aTimer0OverflowInterrupts() throws Exception
 	{
 		// OPTION 0xD0 in bank 1: T0CS and PSA cleared, prescaler 1:2, so TMR0 overflows every 512
-		// cycles
+		// cycles; CLRWDT leaves the prescaler as it is
 		PIC pic = Bench.pic(INTERRUPT_VECTOR + "\tbcf 0x0B,2\n\tretfie",
 			"main\tbsf 3,5", "\tmovlw 0xD0", "\tmovwf 1", "\tbcf 3,5",
-			"\tclrf 1", "\tbsf 0x0B,5", "\tbsf 0x0B,7", "loop\tgoto loop");
+			"\tclrf 1", "\tbsf 0x0B,5", "\tbsf 0x0B,7", "\tclrwdt", "loop\tgoto loop");
 		Bench.step(pic.parent, 500);
 		assertEquals(0xD0, pic.cpu.ram.fetch(0x81));
 		assertEquals(0, pic.cpu.ram.fetch(0x20));
@@ -66,6 +66,15 @@ public class PICTest
 		Bench.step(pic.parent, 1025);
 		assertEquals(2, pic.cpu.ram.fetch(0x20));
 		assertEquals(1, pic.cpu.PC);
+	}
+
+	@Test
+	public void aReturnWithAnEmptyStackWarnsAndGoesOnPastIt() throws Exception
+	{
+		PIC pic = Bench.pic("\treturn", "\tincf 0x20,f", "loop\tgoto loop");
+		Bench.closeDialog("Stack underflow", () -> { pic.parent.Step(); return null; });
+		Bench.step(pic.parent, 3);
+		assertEquals(1, pic.cpu.ram.fetch(0x20));
 	}
 
 	@Test
