@@ -108,7 +108,7 @@ public class BottomPanel implements ActionListener
 	}
 	public void setStatus(String s)
 	{
-		status.setText(new StringBuffer().append("Status: ").append(s).toString());
+		status.setText("Status: " + s);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class BottomPanel implements ActionListener
 	 */
 	public void setClock(int clockCycles, int microSeconds)
 	{
-		clock.setText(new StringBuffer().append("Runtime: ").append(String.valueOf(clockCycles)).append(" (").append(String.valueOf(microSeconds)).append(") us").toString());
+		clock.setText("Runtime: " + clockCycles + " (" + microSeconds + ") us");
 	}
 
 	/**
@@ -135,9 +135,9 @@ public class BottomPanel implements ActionListener
 		// Two calls within the same millisecond would divide by zero, so 100% is shown instead.
 		if(Elapsedms == 0)
 		{
-			speed.setText("Speed: 100" + "% of realtime (4 MHz)");
+			speed.setText("Speed: 100% of realtime (4 MHz)");
 		} else {
-			speed.setText(new StringBuffer().append("Speed: ").append(String.valueOf(clocks/Elapsedms)).append("% of realtime (4 MHz)").toString() );
+			speed.setText("Speed: " + clocks/Elapsedms + "% of realtime (4 MHz)");
 		}
 		last_clock = currentClock;
 		firstTime = now;

@@ -31,12 +31,12 @@ public class BreakpointDebugWindow extends DebugWindow implements MouseListener
 	
 	private void CreateContent()
 	{
-		String s = new String();
+		String s = "";
 
 		// There are always eight row labels, whatever the number of breakpoints.
 		for(int i=0; i < 8; i++) 
 		{
-			s = new StringBuffer().append(s).append(String.valueOf(i)).append("  \n").toString();
+			s = s + String.valueOf(i) + "  \n";
 		}
 
 		adresses2.setText(s);

@@ -39,13 +39,13 @@ public class CompileErrorWindow extends JInternalFrame
 			while (raf.getFilePointer()< raf.length()) 
 			{
 				// Lines are rejoined with CRLF. readLine maps each byte to one char.
-				s = new StringBuffer().append(s).append(raf.readLine()).append("\r\n").toString();
+				s = s + raf.readLine() + "\r\n";
 			}
 			
 			raf.close();
 		}
 		catch(FileNotFoundException er) {
-			System.out.println(new StringBuffer().append("Couldn't find ").append(error_file).toString());
+			System.out.println("Couldn't find " + error_file);
 		}
 		catch(IOException e) {
 		}

@@ -21,7 +21,7 @@ public class HelpBrowser extends JInternalFrame {
 		browser.setEditable(false);
 		try {
 			// The help page is resolved from the working directory, not the class path.
-			browser.setPage(new URL(new StringBuffer().append("file:///").append(System.getProperty("user.dir")).append("/help/documentation.html").toString()));
+			browser.setPage(new URL("file:///" + System.getProperty("user.dir") + "/help/documentation.html"));
 		}
 		catch(IOException e)
 		{

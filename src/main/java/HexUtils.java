@@ -76,12 +76,12 @@ public class HexUtils
 	{
 		if(in >= i)
 		{
-			back = new StringBuffer().append(back).append("1").toString();
+			back += "1";
 			in -= i;
 		}
 	        else
 		{
-			back = new StringBuffer().append(back).append("0").toString();
+			back += "0";
 		}
     	}
         return back;

@@ -128,7 +128,7 @@ public class NumericKeyboard extends IO implements ActionListener, Component {
 
     public void actionPerformed(ActionEvent e) {
         // For a key this is its label, the same string used in pin_names.
-        String command = new String(e.getActionCommand());
+        String command = e.getActionCommand();
         // The show button is matched by source, not by command.
         if (e.getSource() == Show_button) {
             ToggleVisible();

@@ -78,9 +78,9 @@ public class OscilloscopProbe extends JInternalFrame implements Component, Actio
         g.drawImage(grid, 5, 25, this);
 
         g.drawString("Period time:", 30, 115);
-        g.drawString("" + String.valueOf(period_time) + " us", 110, 115);
+        g.drawString(period_time + " us", 110, 115);
         g.drawString("Frequency: ", 30, 128);
-        g.drawString("" + String.valueOf(frekvens) + " Hz", 110, 128);
+        g.drawString(frekvens + " Hz", 110, 128);
         // The high time is scaled to the 152-pixel trace width. For example, high 250 and period
         // 1000 give 38 pixels high and 114 low. Before the first full cycle both are 0, and 0/0
         // gives NaN, which the int cast turns into 0.

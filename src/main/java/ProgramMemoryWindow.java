@@ -357,8 +357,8 @@ HexUtils			 hex_tool = new HexUtils();
 	
       // Load binary
       while(in.getFilePointer()<symtable){
-	String code_address=new String();
-	String code=new String();
+	String code_address="";
+	String code="";
 
 	// A line starting with '0' is a code line: the address, two skipped characters, the code word,
 	// one more field skipped after the spaces, and then the source text to the end of the line.
@@ -384,7 +384,7 @@ HexUtils			 hex_tool = new HexUtils();
 	  while(c!=' '){
 	    c=(char)in.read();
 	  }
-	  String asmcode=new String();
+	  String asmcode="";
 
 	  while(c!='\n' && (in.getFilePointer()<in.length())){
 	    c=(char)in.read();

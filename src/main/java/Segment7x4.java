@@ -68,12 +68,11 @@ public class Segment7x4 extends IO implements ActionListener,Component
 		Workbench.CreateTab("4 x 7 Segment Display",panel);
 		Show_button.addActionListener(this);
 		
-		value = new String();		
+		value = "";
 	}
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		String acc = new String(e.getActionCommand());
 		if(e.getSource() == Show_button) {
 			this.ToggleVisible();
 		}		
