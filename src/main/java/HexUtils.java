@@ -47,8 +47,7 @@ public class HexUtils
     final String IntToHexString(int in)
     {
         in = in & 0x000000FF;
-        String back = new String(hex_table, (in >> 4), 1) + new String(hex_table, (in-((in >> 4) << 4)), 1);
-        return back;
+        return new String(hex_table, (in >> 4), 1) + new String(hex_table, (in-((in >> 4) << 4)), 1);
     }
 
     /**

@@ -37,9 +37,7 @@ public class NumericKeyboard extends IO implements ActionListener, Component {
     public void Init(Project project, String data) {
         // One pin for each entry of pin_names.
         SetupIO(12);
-        for (int x = 0; x < 12; x++) {
-            SetInputOutput(0);
-        }
+        SetInputOutput(0);
         parent = project;
         window = new JInternalFrame();
         window.setSize(200, 300);
@@ -55,9 +53,9 @@ public class NumericKeyboard extends IO implements ActionListener, Component {
         JToggleButton button1 = new JToggleButton();
         JToggleButton button2 = new JToggleButton();
         JToggleButton button3 = new JToggleButton();
-        javax.swing.JToggleButton buttonHash = new javax.swing.JToggleButton();
+        JToggleButton buttonHash = new JToggleButton();
         JToggleButton button0 = new JToggleButton();
-        javax.swing.JToggleButton buttonStar = new javax.swing.JToggleButton();
+        JToggleButton buttonStar = new JToggleButton();
         // With 4 rows set, GridLayout ignores the column count. 12 buttons give (12 + 4 - 1) / 4 =
         // 3 columns, so the add order below sets each key's place: 7-8-9, 4-5-6, 1-2-3, #-0-*.
         window.getContentPane().setLayout(new GridLayout(4, 4, 10, 10));

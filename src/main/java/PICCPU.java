@@ -426,20 +426,18 @@ public class PICCPU
 			return PC;
 		}
 		
-		Object retval = stack.remove(0);
-		return ((Integer)retval).intValue();
+		return ((Integer)stack.remove(0)).intValue();
 	}
 		
 	public void DebugFileRegisters(RamDebugWindow rdw)
 	{
 		
 		int strptr=0;		
-		String sTemp="";
 				
 		//first assemble all general file registers
 		for(int i = 0;	i < 0x50; i++)
 		{
-			hexutil.IntToHexChar((short)ram.fetch(i),mem_map,strptr);
+			hexutil.IntToHexChar(ram.fetch(i),mem_map,strptr);
 			strptr+=2;
 			if((strptr+1) % 48 == 0) mem_map[strptr++  ] = '\n';
 			else mem_map[strptr++  ] = ' ';			
@@ -469,7 +467,7 @@ public class PICCPU
 		for(int i = 0x80;	i < 0x8c; i++)
 		{
 			
-			hexutil.IntToHexChar((short)ram.fetch(i),mem_map,strptr);
+			hexutil.IntToHexChar(ram.fetch(i),mem_map,strptr);
 			strptr+=2;
 			if((strptr+1) % 48 == 0) mem_map[strptr++  ] = '\n';
 			else mem_map[strptr++  ] = ' ';			
@@ -493,12 +491,11 @@ public class PICCPU
 		//assemble the EEPROM contents, 16 bytes per line
 		for(int i = 0;	i < 0x40; i++)
 		{
-			hexutil.IntToHexChar((short)eeprom.fetch(i),data,strptr);
+			hexutil.IntToHexChar(eeprom.fetch(i),data,strptr);
 			strptr+=2;
 			data[strptr++  ] = ' ';		
 			
-			// The array starts zeroed, so adding 0xa stores a newline.
-			if(i==15 || i==31 || i==47) data[strptr++ ]+=(char)0xa;     
+			if(i==15 || i==31 || i==47) data[strptr++] = '\n';
 		}
 		
 		edw.Display(new String(data));	
@@ -508,25 +505,25 @@ public class PICCPU
 	public void DebugCPURegisters(CpuDebugWindow cdw)
 	{
 		//WREGISTER DEBUGGING
-		String tempstr1 = new String(" ".concat(hexutil.IntToBinString(W)).concat("   ").concat(hexutil.IntToHexString(W)).concat("   ").concat(String.valueOf(W)).concat("   ").concat(String.valueOf((char)W)).concat("\n"));  	
-		String tempstr2 = new String(tempstr1.concat(new String(" 0000000").concat(String.valueOf((ram.fetch(status) & 0x4)>>2)).concat("   ").concat(hexutil.IntToHexString((ram.fetch(status) & 0x4)>>2)).concat("   ").concat(String.valueOf((ram.fetch(status) & 0x4)>>2)).concat("\n")));  	
-		tempstr1 = new String(tempstr2.concat(new String(" 0000000").concat(String.valueOf(ram.fetch(status)&0x01)).concat("   ").concat(hexutil.IntToHexString(ram.fetch(status) & 0x01)).concat("   ").concat(String.valueOf(ram.fetch(status) & 0x01)).concat("\n")));  	
-		tempstr2 = new String(tempstr1.concat(" ".concat(hexutil.IntToBinString((short)ram.fetch(0))).concat("   ").concat(hexutil.IntToHexString((short)ram.fetch(0))).concat("   ").concat(String.valueOf((short)ram.fetch(0))).concat("\n")));  
+		String registers = " ".concat(hexutil.IntToBinString(W)).concat("   ").concat(hexutil.IntToHexString(W)).concat("   ").concat(String.valueOf(W)).concat("   ").concat(String.valueOf((char)W)).concat("\n");
+		registers = registers.concat(" 0000000".concat(String.valueOf((ram.fetch(status) & z)>>2)).concat("   ").concat(hexutil.IntToHexString((ram.fetch(status) & z)>>2)).concat("   ").concat(String.valueOf((ram.fetch(status) & z)>>2)).concat("\n"));
+		registers = registers.concat(" 0000000".concat(String.valueOf(ram.fetch(status) & c)).concat("   ").concat(hexutil.IntToHexString(ram.fetch(status) & c)).concat("   ").concat(String.valueOf(ram.fetch(status) & c)).concat("\n"));
+		registers = registers.concat(" ".concat(hexutil.IntToBinString(ram.fetch(0))).concat("   ").concat(hexutil.IntToHexString(ram.fetch(0))).concat("   ").concat(String.valueOf(ram.fetch(0))).concat("\n"));
 		
 		
 		for(int as=0x3; as<0x07;as++){  	
-			tempstr2 = new String(tempstr2.concat(" ".concat(hexutil.IntToBinString((short)ram.fetch(as))).concat("   ").concat(hexutil.IntToHexString((short)ram.fetch(as))).concat("   ").concat(String.valueOf((short)ram.fetch(as))).concat("   ").concat(String.valueOf((char)ram.fetch(as))).concat("\n")));
+			registers = registers.concat(" ".concat(hexutil.IntToBinString(ram.fetch(as))).concat("   ").concat(hexutil.IntToHexString(ram.fetch(as))).concat("   ").concat(String.valueOf(ram.fetch(as))).concat("   ").concat(String.valueOf((char)ram.fetch(as))).concat("\n"));
   	}
-  	tempstr2 = new String(tempstr2.concat(" ".concat(hexutil.IntToBinString((short)ram.fetch(8))).concat("   ").concat(hexutil.IntToHexString((short)ram.fetch(8))).concat("   ").concat(String.valueOf((short)ram.fetch(8))).concat("\n")));
-  	tempstr2 = new String(tempstr2.concat(" ".concat(hexutil.IntToBinString((short)ram.fetch(9))).concat("   ").concat(hexutil.IntToHexString((short)ram.fetch(9))).concat("   ").concat(String.valueOf((short)ram.fetch(9))).concat("\n")));
-  	tempstr2 = new String(tempstr2.concat(" ".concat(hexutil.IntToBinString((short)ram.fetch(11))).concat("   ").concat(hexutil.IntToHexString((short)ram.fetch(11))).concat("   ").concat(String.valueOf((short)ram.fetch(11))).concat("\n")));
+  	registers = registers.concat(" ".concat(hexutil.IntToBinString(ram.fetch(eedata))).concat("   ").concat(hexutil.IntToHexString(ram.fetch(eedata))).concat("   ").concat(String.valueOf(ram.fetch(eedata))).concat("\n"));
+  	registers = registers.concat(" ".concat(hexutil.IntToBinString(ram.fetch(eeadr))).concat("   ").concat(hexutil.IntToHexString(ram.fetch(eeadr))).concat("   ").concat(String.valueOf(ram.fetch(eeadr))).concat("\n"));
+  	registers = registers.concat(" ".concat(hexutil.IntToBinString(ram.fetch(intcon))).concat("   ").concat(hexutil.IntToHexString(ram.fetch(intcon))).concat("   ").concat(String.valueOf(ram.fetch(intcon))).concat("\n"));
   	// Files 133 and 134 are TRISA and TRISB (0x85 and 0x86).
-  	tempstr1 = new String(tempstr2.concat(" ".concat(hexutil.IntToBinString((short)ram.fetch(133))).concat("   ").concat(hexutil.IntToHexString((short)ram.fetch(133))).concat("   ").concat(String.valueOf((short)ram.fetch(133))).concat("\n")));
+  	registers = registers.concat(" ".concat(hexutil.IntToBinString(ram.fetch(133))).concat("   ").concat(hexutil.IntToHexString(ram.fetch(133))).concat("   ").concat(String.valueOf(ram.fetch(133))).concat("\n"));
   	
 		// add last 134
-  	tempstr2 = new String(tempstr1.concat(" ".concat(hexutil.IntToBinString((short)ram.fetch(134))).concat("   ").concat(hexutil.IntToHexString((short)ram.fetch(134))).concat("   ").concat(String.valueOf((short)ram.fetch(134)))));
+  	registers = registers.concat(" ".concat(hexutil.IntToBinString(ram.fetch(134))).concat("   ").concat(hexutil.IntToHexString(ram.fetch(134))).concat("   ").concat(String.valueOf(ram.fetch(134))));
 
-  	cdw.Display(tempstr2);
+  	cdw.Display(registers);
 		
 	}
 	
@@ -721,7 +718,7 @@ public class PICCPU
 				int curtmpreg = ram.fetch(f);
 				// This rotates nine bits through carry: the old carry enters bit 7 and bit 0
 				// becomes the new carry. For example, 0x01 with C=0 gives 0x00 and C=1.
-				int rotcarry = ram.fetch(status) & 0x01;
+				int rotcarry = ram.fetch(status) & c;
 				if ((curtmpreg&0x1) == 0x1) ram.store(status,ram.fetch(status) | c );
 				else ram.store(status,ram.fetch(status) & ~c );
 				tmpreg = (curtmpreg>>1 | (rotcarry)<<7) & 0xff;
@@ -732,7 +729,7 @@ public class PICCPU
 			case 0xd00: //RLF
 				if ( f<0xc && f>4 && Bank1()) f = f+0x80;
 				curtmpreg = ram.fetch(f);
-				rotcarry = ram.fetch(status) & 0x01;
+				rotcarry = ram.fetch(status) & c;
 				if ((curtmpreg&0x80) == 0x80) ram.store(status,ram.fetch(status) | c );
 				else ram.store(status,ram.fetch(status) & ~c );
 				// The old carry enters bit 0 and bit 7 leaves into carry. For example, 0x81 with

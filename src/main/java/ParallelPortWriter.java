@@ -41,10 +41,7 @@ public void Init(Project project, String data){
          tmp++;
          }
       }
-      // After this, data always equals tmp.
-      if((tmp != data) || (tmp == 0)){
-         data = tmp;
-      }
+      data = tmp;
       // Writes on every update, even when the byte has not changed.
       if(load_successful){ WriteByte(port, data);}
     }
@@ -57,8 +54,8 @@ public void Init(Project project, String data){
   return pin_names;
  }
   /**
-   * The parameter hides the data field; clock ticks are ignored.
+   * Clock ticks are ignored.
    */
-  public void Clock(int data){
+  public void Clock(int cycles){
   }
 }

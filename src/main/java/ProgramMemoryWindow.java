@@ -104,15 +104,12 @@ HexUtils			 hex_tool = new HexUtils();
      Font f = new Font("Courier New",Font.PLAIN,12);
      try
      {
-       try
-       {
-       	// Courier New is kept if the bundled font file cannot be read or parsed.
-       	f = Font.createFont(Font.PLAIN, new File("fonts/cour.ttf")).deriveFont(Font.PLAIN,12);
-       }
-       catch(FontFormatException exc)
-       {
-       	System.out.println("Font problem");
-       }
+       // Courier New is kept if the bundled font file cannot be read or parsed.
+       f = Font.createFont(Font.TRUETYPE_FONT, new File("fonts/cour.ttf")).deriveFont(Font.PLAIN,12);
+     }
+     catch(FontFormatException exc)
+     {
+       System.out.println("Font problem");
      }
      catch(IOException exc)
      {
@@ -537,9 +534,7 @@ HexUtils			 hex_tool = new HexUtils();
 
   public void caretUpdate(CaretEvent e){
     try{
-      int offset  = e.getDot();
-      int line    = editor.getLineOfOffset(offset);
-      int line_offset = e.getDot() - editor.getLineStartOffset(line);
+      int line    = editor.getLineOfOffset(e.getDot());
       // getLineOfOffset counts from 0, while the label counts from 1.
       line   += 1;
       location_label.setText("Line: "+String.valueOf(line));

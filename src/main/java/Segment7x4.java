@@ -39,12 +39,12 @@ public class Segment7x4 extends IO implements ActionListener,Component
 		this.parent = parent;
 		Font temp_font = new Font("Arial", Font.PLAIN, 72);
 		try {
-			try {
-				// If the font file is missing or unreadable, the display falls back to 72-point
-				// Arial.
-				temp_font = Font.createFont(Font.TRUETYPE_FONT, new File("fonts/Digirtu_.ttf")).deriveFont(Font.PLAIN,72.0F); 
-           	}  catch(FontFormatException e) {System.out.println("Font problem");}
-		} catch (IOException e) {System.out.println("Fontfil problem");}
+			// If the font file is missing or unreadable, the display falls back to 72-point
+			// Arial.
+			temp_font = Font.createFont(Font.TRUETYPE_FONT, new File("fonts/Digirtu_.ttf")).deriveFont(Font.PLAIN,72.0F); 
+		}
+		catch(FontFormatException e) {System.out.println("Font problem");}
+		catch(IOException e) {System.out.println("Fontfil problem");}
 		output = new JLabel("0000");
 		output.setFont(temp_font);
 		SetupIO(8);
