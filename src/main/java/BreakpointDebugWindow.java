@@ -22,7 +22,7 @@ public class BreakpointDebugWindow extends DebugWindow implements MouseListener
 		breakpoints.addMouseListener(this);
 		// The list uses the row-label font so list rows line up with the labels built in
 		// CreateContent.
-		breakpoints.setFont(adresses2.getFont());
+		breakpoints.setFont(row_labels.getFont());
 	
 		CreateContent();
 		f.setSize(370,153);
@@ -39,9 +39,9 @@ public class BreakpointDebugWindow extends DebugWindow implements MouseListener
 			s = s + String.valueOf(i) + "  \n";
 		}
 
-		adresses2.setText(s);
+		row_labels.setText(s);
 	
-		content.add(adresses2, BorderLayout.WEST);
+		content.add(row_labels, BorderLayout.WEST);
 		content.add(breakpoints, BorderLayout.CENTER);
 	}
 	public void setProgramMemoryWindow(ProgramMemoryWindow progwin)

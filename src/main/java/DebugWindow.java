@@ -10,14 +10,14 @@ import javax.swing.JTextArea;
 
 /**
  * Base of the debug windows: an internal frame whose text area shows what Display gets, with a
- * column label row (adresses) and a row label column (adresses2).
+ * row of column labels and a column of row labels.
  */
 public class DebugWindow implements MouseListener
 {
 	JInternalFrame f;
 	Container content;
-	JTextArea adresses = new JTextArea();
-	JTextArea adresses2 = new JTextArea();
+	JTextArea column_labels = new JTextArea();
+	JTextArea row_labels = new JTextArea();
 	JTextArea textarea = new JTextArea();
 	PIC parent;
 	Memory mem;
@@ -34,14 +34,14 @@ public class DebugWindow implements MouseListener
 		this.modifyable = modifyable;
 		// 7 x 14 pixels a character, so a register shown as "00 " is a 21 x 14 cell
 		Font font = new Font("DejaVu Sans Mono", Font.PLAIN, 11);
-		JTextArea areas[] = {adresses, adresses2, textarea};
+		JTextArea areas[] = {column_labels, row_labels, textarea};
 		for(int i = 0; i < areas.length; i++)
 		{
 			areas[i].setFont(font);
 			areas[i].setEditable(false);
 		}
-		adresses.setForeground(Color.darkGray);
-		adresses2.setForeground(Color.darkGray);
+		column_labels.setForeground(Color.darkGray);
+		row_labels.setForeground(Color.darkGray);
 		if(modifyable) textarea.addMouseListener(this);
 	}
 
@@ -62,10 +62,10 @@ public class DebugWindow implements MouseListener
 	 */
 	void AddContent(String columns, String rows)
 	{
-		adresses.setText(columns);
-		adresses2.setText(rows);
-		content.add(adresses, "North");
-		content.add(adresses2, "West");
+		column_labels.setText(columns);
+		row_labels.setText(rows);
+		content.add(column_labels, "North");
+		content.add(row_labels, "West");
 		content.add(textarea, "Center");
 	}
 

@@ -13,7 +13,7 @@ import javax.swing.JInternalFrame;
 public class PicWindow extends JInternalFrame implements Runnable{
 
 	private Thread update_states;
-	private Image PIC;
+	private Image chip;
 	private Image inputup;
 	private Image outputup;
 	private Image inputdown;
@@ -24,12 +24,12 @@ public class PicWindow extends JInternalFrame implements Runnable{
           private IO portb;
 
           /**
-           * The window is built here, so porta1 and portb1 must be set before the first paint.
+           * The window is built here, so porta and portb must be set before the first paint.
            */
-          PicWindow(IO porta1, IO portb1)
+          PicWindow(IO porta, IO portb)
           {
-               porta = porta1;
-               portb = portb1;
+               this.porta = porta;
+               this.portb = portb;
                CreateWindow();
           }
 
@@ -42,7 +42,7 @@ public class PicWindow extends JInternalFrame implements Runnable{
                setTitle("PIC Microcontroller");
                MediaTracker mt = new MediaTracker(this);
 
-	PIC = Toolkit.getDefaultToolkit ().getImage ("images/pictop.gif");
+	chip = Toolkit.getDefaultToolkit ().getImage ("images/pictop.gif");
 	inputup = Toolkit.getDefaultToolkit ().getImage ("images/inputup.gif");
 	outputup = Toolkit.getDefaultToolkit ().getImage ("images/outputup.gif");
 	inputdown = Toolkit.getDefaultToolkit ().getImage ("images/inputdown.gif");
@@ -51,7 +51,7 @@ public class PicWindow extends JInternalFrame implements Runnable{
 	led_off = Toolkit.getDefaultToolkit ().getImage ("images/ledoff.gif");
 
 	// Every image uses ID 0, so the single waitForID(0) below waits for all of them.
-	mt.addImage (PIC, 0);
+	mt.addImage (chip, 0);
 	mt.addImage (led_off, 0);
 	mt.addImage (led_on, 0);
 	mt.addImage (inputdown, 0);
@@ -92,7 +92,7 @@ public class PicWindow extends JInternalFrame implements Runnable{
 	 */
 	public void update (Graphics g)
 	{
-	    g.drawImage (PIC, 36, 53, this);
+	    g.drawImage (chip, 36, 53, this);
 	    if ( porta.io_input[1] )
 	        g.drawImage (inputup, 41, 53, this);
 	    else

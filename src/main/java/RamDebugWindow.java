@@ -12,11 +12,11 @@ public class RamDebugWindow extends DebugWindow
 	
 	private void CreateContent()
 	{	
-		adresses.setText("   00 01 02 03 04 05 06 07 08 09 0A 0B 0C 0D 0E 0F");
-		adresses2.setText("00 \n10 \n20 \n30 \n40 \n50 \n60 \n70 \n80 \n90 \nA0 \nB0 \nC0 ");
+		column_labels.setText("   00 01 02 03 04 05 06 07 08 09 0A 0B 0C 0D 0E 0F");
+		row_labels.setText("00 \n10 \n20 \n30 \n40 \n50 \n60 \n70 \n80 \n90 \nA0 \nB0 \nC0 ");
 
-		content.add(adresses,"North");
-		content.add(adresses2,"West");
+		content.add(column_labels,"North");
+		content.add(row_labels,"West");
 		content.add(textarea,"Center");
 	}
 

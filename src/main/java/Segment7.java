@@ -56,8 +56,7 @@ public class Segment7 extends JInternalFrame implements ActionListener,Component
 		
 		// All six images share tracker ID 0, so waitForID blocks until every one has loaded. This
 		// keeps the first paint from drawing partial images.
-		MediaTracker _tracker;
-		_tracker = new MediaTracker(this);
+		MediaTracker tracker = new MediaTracker(this);
 		vert = Toolkit.getDefaultToolkit().getImage("images/7seg_vert.gif");
 		horiz = Toolkit.getDefaultToolkit().getImage("images/7seg_horiz.gif");
 		vert_off = Toolkit.getDefaultToolkit().getImage("images/7seg_vert_off.gif");
@@ -65,15 +64,15 @@ public class Segment7 extends JInternalFrame implements ActionListener,Component
 		dot = Toolkit.getDefaultToolkit().getImage("images/7seg_dot.gif");
 		dot_off = Toolkit.getDefaultToolkit().getImage("images/7seg_dot_off.gif");
 
-		_tracker.addImage(vert_off,0);
-		_tracker.addImage(vert,0);
-		_tracker.addImage(horiz_off,0);
-		_tracker.addImage(horiz,0);
-		_tracker.addImage(dot,0);
-		_tracker.addImage(dot_off,0);
+		tracker.addImage(vert_off,0);
+		tracker.addImage(vert,0);
+		tracker.addImage(horiz_off,0);
+		tracker.addImage(horiz,0);
+		tracker.addImage(dot,0);
+		tracker.addImage(dot_off,0);
 		try
 		{
-			_tracker.waitForID(0);
+			tracker.waitForID(0);
 		}
 		catch(InterruptedException e)
 		{
@@ -126,14 +125,14 @@ public class Segment7 extends JInternalFrame implements ActionListener,Component
 	 * Only the stored level changes here. Repainting is skipped while hidden, and the next paint
 	 * picks up the current state.
 	 */
-	public boolean SetInput(int name, boolean value)
+	public boolean SetInput(int pin, boolean value)
 	{
-		input.io_data[name] = value;
+		input.io_data[pin] = value;
 		if(isVisible()) repaint();
 		return false;
 	}
 	
-	public boolean GetOutput(int name)
+	public boolean GetOutput(int pin)
 	{
 		// The display never drives any pin.
 		return false;

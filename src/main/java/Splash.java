@@ -46,13 +46,12 @@ public class Splash extends JWindow implements Runnable
 		// Centering uses the 400x300 size set before start() is called.
 		setLocation((dim.width-rect.width)/2, (dim.height-rect.height)/2);
 		
-		MediaTracker _tracker;
-		_tracker = new MediaTracker(this);
+		MediaTracker tracker = new MediaTracker(this);
 		splashIm = Toolkit.getDefaultToolkit().getImage("images/splash.gif");		
-		_tracker.addImage(splashIm,0);
+		tracker.addImage(splashIm,0);
 		try
 		{
-			_tracker.waitForID(0);
+			tracker.waitForID(0);
 		}
 		catch(InterruptedException e)
 		{

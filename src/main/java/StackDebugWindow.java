@@ -22,7 +22,7 @@ public class StackDebugWindow extends DebugWindow implements MouseListener
 		CreateContent();
 		f.setSize(370,153);
 		// The list uses the same font as the row labels so that entries line up with indices 0-7.
-		stackview.setFont(adresses2.getFont());
+		stackview.setFont(row_labels.getFont());
 	}
 
 	private void CreateContent()
@@ -32,9 +32,9 @@ public class StackDebugWindow extends DebugWindow implements MouseListener
 		for(int i=0;i<8;i++)
 			s = s + String.valueOf(i) + "  \n";
 		
-		adresses2.setText(s);
+		row_labels.setText(s);
 
-		content.add(adresses2,"West");
+		content.add(row_labels,"West");
 		content.add(stackview,"Center");
 	}
 

@@ -34,10 +34,10 @@ public class WatchWindow extends JInternalFrame implements ActionListener, KeyLi
     Memory mem;
     PIC parent;
 
-    WatchWindow(PIC t_parent,DefaultListModel model,Memory mem2)
+    WatchWindow(PIC t_parent,DefaultListModel model,Memory t_mem)
     {
         hex=new HexUtils();
-        mem=mem2;
+        mem=t_mem;
         parent=t_parent;
         this.setSize(200,130);
         this.setLocation(300,410);
@@ -70,15 +70,15 @@ public class WatchWindow extends JInternalFrame implements ActionListener, KeyLi
         hex_value=new JLabel("0xFF");
         hex_value.setPreferredSize(new Dimension(60,15));
 
-        JLabel label2=new JLabel("Binary:");
-        label2.setPreferredSize(new Dimension(35,15));
+        JLabel binary_label=new JLabel("Binary:");
+        binary_label.setPreferredSize(new Dimension(35,15));
         binary=new JLabel("11111111");
         binary.setPreferredSize(new Dimension(115,15));
 
         this.getContentPane().add(value);
         this.getContentPane().add(label);
         this.getContentPane().add(hex_value);
-        this.getContentPane().add(label2);
+        this.getContentPane().add(binary_label);
         this.getContentPane().add(binary);
 
         this.getContentPane().add(check=new JCheckBox("Break at value:"));
@@ -90,14 +90,14 @@ public class WatchWindow extends JInternalFrame implements ActionListener, KeyLi
         check.addActionListener(this);
         combo.addActionListener(this);
         text.addKeyListener(this);
-        String indata=(String)combo.getSelectedItem();
+        String selected=(String)combo.getSelectedItem();
         // Only characters 2 and 3 of the selected item are read as hex, so entries must look like
         // "0x1F" (address 31) and the list must not be empty; the address is always 0 to 255.
-        address=hex.HexStringToInt(indata.substring(2,4));
-        int indata1=mem.fetch(address);
-        value.setText(String.valueOf(indata1));
-        hex_value.setText(hex.IntToHexString(indata1));
-        binary.setText(hex.IntToBinString(indata1));
+        address=hex.HexStringToInt(selected.substring(2,4));
+        int register_value=mem.fetch(address);
+        value.setText(String.valueOf(register_value));
+        hex_value.setText(hex.IntToHexString(register_value));
+        binary.setText(hex.IntToBinString(register_value));
         this.setVisible(true);
         Workbench.CreateWin(this);
         this.moveToFront();
@@ -119,10 +119,10 @@ public class WatchWindow extends JInternalFrame implements ActionListener, KeyLi
 
     void Update()
     {
-        int indata1=mem.fetch(address);
-        value.setText(String.valueOf(indata1));
-        hex_value.setText(hex.IntToHexString(indata1));
-        binary.setText(hex.IntToBinString(indata1));
+        int register_value=mem.fetch(address);
+        value.setText(String.valueOf(register_value));
+        hex_value.setText(hex.IntToHexString(register_value));
+        binary.setText(hex.IntToBinString(register_value));
     }
 
     void setAddress(int t_address)
@@ -158,10 +158,10 @@ public class WatchWindow extends JInternalFrame implements ActionListener, KeyLi
                 try
                 {
                     address=hex.HexStringToInt(data.substring(2,4));
-                    int indata1=mem.fetch(address);
-                    value.setText(String.valueOf(indata1));
-                    hex_value.setText(hex.IntToHexString(indata1));
-                    binary.setText(hex.IntToBinString(indata1));
+                    int register_value=mem.fetch(address);
+                    value.setText(String.valueOf(register_value));
+                    hex_value.setText(hex.IntToHexString(register_value));
+                    binary.setText(hex.IntToBinString(register_value));
                 }
                 catch (ArrayIndexOutOfBoundsException f)
                 {
@@ -187,16 +187,16 @@ public class WatchWindow extends JInternalFrame implements ActionListener, KeyLi
        {
            try
            {
-               int value2=Integer.parseInt(value.getText());
+               int new_value=Integer.parseInt(value.getText());
                // Values above 255 are cut to 255 and below 0 to 0, and written back to the field;
                // text that is not a number leaves memory unchanged.
-               if (value2>255)
+               if (new_value>255)
                {
-                   value2=255;
+                   new_value=255;
                    value.setText("255");
                }
-               if (value2<0) value2=0;
-               mem.store(address,value2);
+               if (new_value<0) new_value=0;
+               mem.store(address,new_value);
                Update();
                // Other debug windows show the same memory, so they are refreshed after the store.
                parent.UpdateDebugWindows();

@@ -11,17 +11,17 @@ class WindowFixer implements MouseMotionListener
 {
     JInternalFrame window;
 
-    WindowFixer(JInternalFrame window1)
+    WindowFixer(JInternalFrame window)
     {
-        window1.addMouseMotionListener(this);
-        window1.setBorder(new PicDevBorder(Color.darkGray,3));
+        window.addMouseMotionListener(this);
+        window.setBorder(new PicDevBorder(Color.darkGray,3));
         // Rebuilding the UI after each change makes the look and feel apply the new border and
         // then the cleared opacity.
-        window1.updateUI();
-        window1.setOpaque(false);
-        window1.updateUI();
+        window.updateUI();
+        window.setOpaque(false);
+        window.updateUI();
 
-        window=window1;
+        this.window=window;
     }
 
     public JInternalFrame GetWindow()
